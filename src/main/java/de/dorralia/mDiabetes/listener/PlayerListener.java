@@ -2,6 +2,7 @@ package de.dorralia.mDiabetes.listener;
 
 import de.dorralia.mDiabetes.MDiabetes;
 import de.dorralia.mDiabetes.config.ConfigManager;
+import de.dorralia.mDiabetes.items.ItemManager;
 import de.dorralia.mDiabetes.manager.GuiManager;
 
 import net.md_5.bungee.api.chat.BaseComponent;
@@ -73,15 +74,15 @@ public class PlayerListener implements Listener {
             if (item != null && item.hasItemMeta()) {
                 String name = item.getItemMeta().getDisplayName();
                 Player p = e.getPlayer();
-                if (name.equals("§bInsulin Spritze")) {
+                if (name.equals(ItemManager.INSULIN_NAME)) {
                     handleInsulin(p, item);
                     // Cancelling keeps the default right-click use of the held item from also
                     // running.
                     e.setCancelled(true);
-                } else if (name.equals("§cGlukagon Notfallspritze")) {
+                } else if (name.equals(ItemManager.GLUCAGON_NAME)) {
                     handleGlucagon(p, item);
                     e.setCancelled(true);
-                } else if (name.equals("§6Insulin Pumpe")) {
+                } else if (name.equals(ItemManager.PUMP_NAME)) {
                     if (plugin.getDiabetesManager().hasDiabetes(p)) {
                         // A player can hold only one pump. A second one is refused and not used
                         // up.

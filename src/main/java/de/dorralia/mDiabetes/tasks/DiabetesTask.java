@@ -2,6 +2,7 @@ package de.dorralia.mDiabetes.tasks;
 
 import de.dorralia.mDiabetes.MDiabetes;
 import de.dorralia.mDiabetes.config.ConfigManager;
+import de.dorralia.mDiabetes.items.ItemManager;
 import de.dorralia.mDiabetes.manager.DiabetesManager;
 
 import net.md_5.bungee.api.ChatMessageType;
@@ -159,7 +160,7 @@ public class DiabetesTask extends BukkitRunnable {
         // item.
         for (ItemStack item : p.getInventory().getContents()) {
             // Check if item exists, has meta, and matches the insulin syringe name
-            if (item != null && item.hasItemMeta() && item.getItemMeta().getDisplayName().equals("§bInsulin Spritze")) {
+            if (item != null && item.hasItemMeta() && item.getItemMeta().getDisplayName().equals(ItemManager.INSULIN_NAME)) {
                 item.setAmount(item.getAmount() - 1);
                 return true; // Insulin found and consumed
             }
