@@ -1,15 +1,5 @@
-// Stand-in for the Bukkit API: a command by its name.
+// Stand-in for the Bukkit API: a command, as handed to its executor.
 package org.bukkit.command;
 
 public class Command {
-
-    private final String name;
-
-    public Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -90,10 +90,6 @@ public abstract class FileConfiguration {
         return get(path) instanceof Boolean value && value;
     }
 
-    public int getInt(String path) {
-        return getInt(path, 0);
-    }
-
     public int getInt(String path, int def) {
         return get(path) instanceof Number value ? value.intValue() : def;
     }

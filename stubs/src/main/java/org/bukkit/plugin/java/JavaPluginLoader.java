@@ -30,7 +30,7 @@ public class JavaPluginLoader {
         plugin.loader = loader;
         Object commands = yml.get("commands");
         if (commands instanceof Map) {
-            ((Map<String, Object>) commands).keySet().forEach(name -> plugin.commands.put(name.toLowerCase(), new PluginCommand(name)));
+            ((Map<String, Object>) commands).keySet().forEach(name -> plugin.commands.put(name.toLowerCase(), new PluginCommand()));
         }
         return plugin;
     }
