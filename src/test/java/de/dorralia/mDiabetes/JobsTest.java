@@ -290,13 +290,16 @@ class JobsTest extends PluginTest {
     @Test
     void timerAddsIdleIncreaseLessActivityAfterAFirstPassThatOnlyRecords() {
         Player player = join("Alex", false);
+        Player idle = join("Sam", false);
         diabetes().setDiabetes(player, true);
+        diabetes().setDiabetes(idle, true);
         player.setStatistic(Statistic.JUMP, 10);
         player.setStatistic(Statistic.SPRINT_ONE_CM, 1000);
         server.tick(39);
         assertEquals(100.0, diabetes().getBloodSugar(player));
         server.tick(1);
         assertEquals(100.5, diabetes().getBloodSugar(player));
+        assertEquals(100.5, diabetes().getBloodSugar(idle));
         player.setStatistic(Statistic.JUMP, 14);
         player.setStatistic(Statistic.SPRINT_ONE_CM, 1650);
         server.tick(20);

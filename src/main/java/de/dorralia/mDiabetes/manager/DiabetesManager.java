@@ -159,10 +159,10 @@ public class DiabetesManager {
     }
     public void setPumpThreshold(Player player, int value) { pumpThreshold.put(player.getUniqueId(), value); }
 
-    public int getLastJumpCount(Player p) { return lastJumpCount.getOrDefault(p.getUniqueId(), 0); }
+    public int getLastJumpCount(Player p) { return lastJumpCount.getOrDefault(p.getUniqueId(), -1); }
     public void setLastJumpCount(Player p, int count) { lastJumpCount.put(p.getUniqueId(), count); }
 
-    public int getLastSprintCount(Player p) { return lastSprintCount.getOrDefault(p.getUniqueId(), 0); }
+    public int getLastSprintCount(Player p) { return lastSprintCount.getOrDefault(p.getUniqueId(), -1); }
     public void setLastSprintCount(Player p, int count) { lastSprintCount.put(p.getUniqueId(), count); }
 
     // Streak Logik: Süßigkeiten innerhalb von 10 Sekunden zählen

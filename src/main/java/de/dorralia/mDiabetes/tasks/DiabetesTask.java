@@ -60,9 +60,9 @@ public class DiabetesTask extends BukkitRunnable {
             int lastSprint = dm.getLastSprintCount(p);
 
             // 3. Initialize memory on first run (prevents instant drop on login)
-            if (lastJumps == 0 && lastSprint == 0) {
-                // Both stored counts at zero are read as having no baseline yet, so this pass only
-                // records the totals and leaves sugar unchanged.
+            if (lastJumps == -1 && lastSprint == -1) {
+                // No stored counts (-1) means no baseline yet, so this pass only records the totals
+                // and leaves sugar unchanged.
                 dm.setLastJumpCount(p, currentJumps);
                 dm.setLastSprintCount(p, currentSprint);
                 continue; // Skip sugar calculation this tick
